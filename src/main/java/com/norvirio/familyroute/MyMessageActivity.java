@@ -286,7 +286,7 @@ public class MyMessageActivity extends BaseActivity implements
 	public void goItemActivity(int position) {
 		
 		startActivity(new Intent(MyMessageActivity.this,
-				ReceiveOrderItemActivity.class).putExtra("message_item", mListItemstr.get(position).getId()));
+				ReceiveOrderItemActivity.class).putExtra("message_item", mListItemstr.get(position).getSource_id()));
 	}
 
 	@Override

@@ -304,6 +304,8 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         mViewDistrict.setCurrentItem(0);
+        addBas.mCurrentDistrictName = areas[0];
+        addBas.mCurrentZipCode = addBas.mZipcodeDatasMap.get(areas[0]);
     }
 
     private void updateCities() {

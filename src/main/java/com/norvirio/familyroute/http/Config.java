@@ -198,6 +198,10 @@ public class Config {
 
     public static String HTTP_ROOT_KEEPER = "http://wifiapi.example/wifi_home/";
     /**
+     * Where UDPRequest sends its router search: the broadcast address, or a router's own address.
+     */
+    public static String UDP_SEARCH_IP = "255.255.255.255";
+    /**
      * Holds only the scheme; a host must be appended before use.
      */
     public static String HTTP_ROUTE_KEEPER_START = "http://";

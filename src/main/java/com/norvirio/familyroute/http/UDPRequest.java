@@ -44,7 +44,7 @@ public class UDPRequest {
 		
 		
 		try {
-			inetAddress = InetAddress.getByName("255.255.255.255");
+			inetAddress = InetAddress.getByName(Config.UDP_SEARCH_IP);
 			multicastSocket = new MulticastSocket(BROADCAST_PORT);
 			multicastSocket.setTimeToLive(1);
 		} catch (Exception exe) {

@@ -1,0 +1,123 @@
+package com.norvirio.familyroute;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvirio.familyroute.http.Config;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.RouterStandIn;
+import standin.WorkOrderServer;
+
+/**
+ * Base of the screen tests: starts the stand-ins of the work-order server and the home router on
+ * this machine and points the app at them, as the start launcher does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static final String USER = "test";
+	static final String PASSWORD = "123456";
+
+	@Before
+	public void startHosts() {
+		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().url();
+		RouterStandIn.start("127.0.0.2");
+		Config.UDP_SEARCH_IP = "127.0.0.2";
+	}
+
+	/** Runs the main looper until the condition holds: replies arrive from worker threads. */
+	static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not reached in time");
+	}
+
+	/** Lets the app's own timers (delays, count-downs) run for the given seconds. */
+	static void passSeconds(long seconds) {
+		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Opens the screen that the given one started, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		if (!screen.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits until the screen starts another one, and opens it. */
+	static <T extends Activity> T waitForScreen(final Activity from, Class<T> screen) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return follow(from, screen);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void waitForToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Signs in through the login screen and opens the main page it starts. */
+	static MainActivity signIn() {
+		LoginActivity login = open(LoginActivity.class);
+		setText(login, R.id.login_edit_phone, USER);
+		setText(login, R.id.login_edit_password, PASSWORD);
+		click(login, R.id.login_btn_login);
+		return waitForScreen(login, MainActivity.class);
+	}
+
+	static void setText(Activity screen, int id, String text) {
+		((android.widget.TextView) screen.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity screen, int id) {
+		if (!screen.findViewById(id).performClick()) {
+			throw new AssertionError("nothing handles the click");
+		}
+	}
+}
