@@ -92,7 +92,8 @@ public class WorkOrderServer implements HttpHandler {
 		http.start();
 		port = http.getAddress().getPort();
 
-		// 自签名证书 CN=127.0.0.1；用 JDK 自带的 SunJSSE，不受测试环境换掉的默认提供者影响
+		// 自签名证书 CN=127.0.0.1；TLS 用默认提供者：Robolectric 把 Conscrypt 排在最前，
+		// SunJSSE 的 SSLEngine 在那时初始化失败（Conscrypt 不认二进制域的 EC 曲线）
 		char[] pw = "standin".toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");
 		InputStream in = new FileInputStream(DIR + "standin.jks");
@@ -100,7 +101,7 @@ public class WorkOrderServer implements HttpHandler {
 		in.close();
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, pw);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norvirio.familyroute.http.Config;
+import com.norvirio.familyroute.view.ShowLoadingDialog;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,8 @@ public abstract class AppTest {
 		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().url();
 		RouterStandIn.start("127.0.0.2");
 		Config.UDP_SEARCH_IP = "127.0.0.2";
+		// a loading dialog of the previous test's screens must not be dismissed in this one
+		ShowLoadingDialog.mDialog = null;
 	}
 
 	/** Runs the main looper until the condition holds: replies arrive from worker threads. */

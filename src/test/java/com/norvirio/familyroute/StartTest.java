@@ -26,7 +26,6 @@ public class StartTest extends AppTest {
 			LoginActivity login = open(LoginActivity.class);
 			setText(login, R.id.login_edit_phone, entries[i][0]);
 			setText(login, R.id.login_edit_password, entries[i][1]);
-			ShowLoadingDialog.mDialog = null;
 			click(login, R.id.login_btn_login);
 			assertEquals(login.getString(messages[i]), toast());
 			assertNull("a login was sent", ShowLoadingDialog.mDialog);

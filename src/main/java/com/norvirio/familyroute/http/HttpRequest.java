@@ -263,6 +263,7 @@ public class HttpRequest extends Thread {
 				HttpResponse response=httpClient1.execute(httpGet);
 				handlerResponse(response);
 			}catch(Exception e){
+				handlerRequestFail();
 				e.printStackTrace();
 			}
 		}
