@@ -10,7 +10,12 @@ import android.os.Looper;
 
 import com.norvirio.familyroute.http.Config;
 import com.norvirio.familyroute.view.ShowLoadingDialog;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -122,5 +127,24 @@ public abstract class AppTest {
 		if (!screen.findViewById(id).performClick()) {
 			throw new AssertionError("nothing handles the click");
 		}
+	}
+
+	/**
+	 * Points the app's server address at a local server that answers 200 with no body and writes
+	 * each request it gets into seen as "METHOD URI BODY" lines.
+	 */
+	static HttpServer recordRequests(final StringBuffer seen) throws IOException {
+		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		recorder.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				seen.append(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
+						+ new String(ex.getRequestBody().readAllBytes(), "UTF-8") + "\n");
+				ex.sendResponseHeaders(200, -1);
+				ex.close();
+			}
+		});
+		recorder.start();
+		Config.HTTP_ROOT_KEEPER = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/wifi_home/";
+		return recorder;
 	}
 }

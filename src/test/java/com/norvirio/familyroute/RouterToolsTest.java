@@ -16,8 +16,8 @@ import com.norvirio.familyroute.http.Config;
 import com.norvirio.familyroute.httpinfomanager.HttpJsonParseManager;
 import com.norvirio.familyroute.mode.RouteInfoMode;
 import com.norvirio.familyroute.util.FunctionUtil;
+import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
@@ -245,12 +245,18 @@ public class RouterToolsTest extends AppTest {
 		assertEquals("四川省-成都市-锦江区", choose(r, 2));
 		setText(r, register_edit_pppoe, "ad1");
 		setText(r, register_edit_address, "幸福路 1号&2");
-		Config.UDP_SEARCH_IP = "127.0.0.3";
+		final StringBuffer seen = new StringBuffer();
+		HttpServer recorder = recordRequests(seen);
 		click(r, register_btn_sure);
-		passSeconds(6);
-		Field sent = RegisterActivity.class.getDeclaredField("addrseeAll");
-		sent.setAccessible(true);
-		assertEquals(URLEncoder.encode("四川省-成都市-锦江区-幸福路 1号&2", "UTF-8"), sent.get(r));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return seen.length() > 0;
+			}
+		});
+		recorder.stop(0);
+		String address = "&address=" + URLEncoder.encode("四川省-成都市-锦江区-幸福路 1号&2", "UTF-8") + "&";
+		assertTrue(seen.toString(), seen.toString().startsWith("GET /wifi_home/api/device/register?")
+				&& seen.indexOf(address) > 0);
 	}
 
 	static String sp(Activity screen, String key) {

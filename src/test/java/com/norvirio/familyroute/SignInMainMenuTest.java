@@ -26,15 +26,11 @@ import com.norvirio.familyroute.util.FunctionUtil;
 import com.norvirio.familyroute.util.UpdateAPPFileUtil;
 import com.norvirio.familyroute.view.RoundProgressView;
 import com.norvirio.familyroute.view.VersionContral;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -252,17 +248,7 @@ public class SignInMainMenuTest extends AppTest {
 	@Test
 	public void requestsPostTheirParamsAsAFormAndGetNewAppendsThemToTheUrl() throws Exception {
 		final StringBuffer seen = new StringBuffer();
-		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		recorder.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				seen.append(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
-						+ new String(ex.getRequestBody().readAllBytes(), "UTF-8") + "\n");
-				ex.sendResponseHeaders(200, -1);
-				ex.close();
-			}
-		});
-		recorder.start();
-		Config.HTTP_ROOT_KEEPER = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/wifi_home/";
+		HttpServer recorder = recordRequests(seen);
 		Activity screen = open(LoginActivity.class);
 		String content = URLEncoder.encode("意见 a&b", "UTF-8");
 		new HttpIntentManager().setLogin(screen, "张 工&1", PASSWORD, "1", null);
