@@ -23,19 +23,16 @@ public class HttpHandler<T> implements Runnable {
 	private final String method;
 	private final String body;	// 表单内容，GET 时为 null
 	private final String target;
-	private final boolean isResume;
 	private final AjaxCallBack<T> callBack;
 	private volatile boolean stopped = false;
 	private volatile HttpURLConnection conn;
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	public HttpHandler(String url, String method, String body, String target, boolean isResume,
-			AjaxCallBack<T> callBack) {
+	public HttpHandler(String url, String method, String body, String target, AjaxCallBack<T> callBack) {
 		this.url = url;
 		this.method = method;
 		this.body = body;
 		this.target = target;
-		this.isResume = isResume;
 		this.callBack = callBack;
 	}
 
@@ -67,10 +64,6 @@ public class HttpHandler<T> implements Runnable {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			conn.setRequestMethod(method);
-			if (file != null && isResume && file.exists()) {
-				done = file.length();
-				conn.setRequestProperty("Range", "bytes=" + done + "-");
-			}
 			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -85,19 +78,13 @@ public class HttpHandler<T> implements Runnable {
 				fail(new IOException(msg), code, msg);
 				return;
 			}
-			if (code != HttpURLConnection.HTTP_PARTIAL) {
-				done = 0;	// 服务器不支持续传，从头写
-			}
 			long count = conn.getContentLength();
-			if (count >= 0) {
-				count += done;
-			}
 			OutputStream out;
 			if (file != null) {
 				if (file.getParentFile() != null) {
 					file.getParentFile().mkdirs();
 				}
-				out = new FileOutputStream(file, done > 0);
+				out = new FileOutputStream(file);
 			} else {
 				out = new ByteArrayOutputStream();
 			}

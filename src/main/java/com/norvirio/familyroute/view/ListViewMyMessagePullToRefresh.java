@@ -38,17 +38,6 @@ public class ListViewMyMessagePullToRefresh extends ListViewPullToRefreshBase<Li
 				&& lv.getChildAt(0).getTop() >= lv.getPaddingTop();
 	}
 
-	@Override
-	protected boolean isReadyForPullUp() {
-		ListView lv = mRefreshableView;
-		int n = lv.getChildCount();
-		if (n == 0) {
-			return false;
-		}
-		return lv.getLastVisiblePosition() == lv.getCount() - 1
-				&& lv.getChildAt(n - 1).getBottom() <= lv.getHeight() - lv.getPaddingBottom();
-	}
-
 	/** 最后一条数据（底部布局之前）是否可见 */
 	private boolean isLastItemVisible() {
 		ListView lv = mRefreshableView;

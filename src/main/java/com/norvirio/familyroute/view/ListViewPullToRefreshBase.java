@@ -26,9 +26,6 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 		void onPullUpToRefresh(final ListViewPullToRefreshBase<V> refreshView);
 	}
 
-	private static final int PULL_NONE = 0;
-	private static final int PULL_DOWN = 1;
-	private static final int PULL_UP = 2;
 
 	protected T mRefreshableView;
 	protected ListViewLoadingLayout mHeaderLayout;
@@ -38,7 +35,7 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 	protected boolean mScrollLoadEnabled = false;
 	private int mTouchSlop;
 	private float mDownX, mDownY;
-	private int mPullMode = PULL_NONE;
+	private boolean mPulling = false;
 
 	public ListViewPullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,9 +56,6 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 	/** 是否在顶部，可以下拉 */
 	protected abstract boolean isReadyForPullDown();
 
-	/** 是否在底部，可以上拉 */
-	protected abstract boolean isReadyForPullUp();
-
 	public T getRefreshableView() {
 		return mRefreshableView;
 	}
@@ -70,7 +64,7 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 		mRefreshListener = refreshListener;
 	}
 
-	/** 到底部后上拉加载 */
+	/** 底部是否显示（本类只支持滑动到底部加载） */
 	public void setPullLoadEnabled(boolean pullLoadEnabled) {
 		mPullLoadEnabled = pullLoadEnabled;
 		mFooterLayout.show(mPullLoadEnabled || mScrollLoadEnabled);
@@ -136,20 +130,13 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 		mHeaderLayout.setLayoutParams(lp);
 	}
 
-	/** 手指移动够远时决定是否开始下拉/上拉 */
+	/** 手指向下移动够远、列表在顶部时开始下拉 */
 	private boolean checkPull(MotionEvent ev) {
 		float dx = ev.getX() - mDownX;
 		float dy = ev.getY() - mDownY;
-		if (Math.abs(dy) <= mTouchSlop || Math.abs(dy) <= Math.abs(dx)) {
-			return false;
-		}
-		if (dy > 0 && mHeaderLayout.getState() != State.REFRESHING && isReadyForPullDown()) {
-			mPullMode = PULL_DOWN;
-		} else if (dy < 0 && mPullLoadEnabled && mFooterLayout.getState() != State.REFRESHING
-				&& mFooterLayout.getState() != State.NO_MORE_DATA && isReadyForPullUp()) {
-			mPullMode = PULL_UP;
-		}
-		return mPullMode != PULL_NONE;
+		mPulling = dy > mTouchSlop && dy > Math.abs(dx) && mHeaderLayout.getState() != State.REFRESHING
+				&& isReadyForPullDown();
+		return mPulling;
 	}
 
 	@Override
@@ -158,12 +145,12 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();
 			mDownY = ev.getY();
-			mPullMode = PULL_NONE;
+			mPulling = false;
 			return false;
 		case MotionEvent.ACTION_MOVE:
-			return mPullMode != PULL_NONE || checkPull(ev);
+			return mPulling || checkPull(ev);
 		default:
-			return mPullMode != PULL_NONE;
+			return mPulling;
 		}
 	}
 
@@ -174,51 +161,39 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 			// 没有子视图接收时自己处理
 			mDownX = ev.getX();
 			mDownY = ev.getY();
-			mPullMode = PULL_NONE;
+			mPulling = false;
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (mPullMode != PULL_NONE || checkPull(ev)) {
+			if (mPulling || checkPull(ev)) {
 				onPull(ev.getY() - mDownY);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mPullMode != PULL_NONE) {
+			if (mPulling) {
 				onPull(ev.getY() - mDownY);
 				onRelease(ev.getAction() == MotionEvent.ACTION_UP);
 			}
-			mPullMode = PULL_NONE;
+			mPulling = false;
 			return true;
 		default:
 			return true;
 		}
 	}
 
-	/** 拉动的距离（向下为正） */
+	/** 下拉的距离 */
 	private void onPull(float dy) {
-		if (mPullMode == PULL_DOWN) {
-			int h = (int) Math.max(0, dy);
-			setHeaderHeight(h);
-			mHeaderLayout.onPull((float) h / Math.max(1, mHeaderLayout.getContentSize()));
-		} else if (mPullMode == PULL_UP) {
-			mFooterLayout.onPull(Math.max(0, -dy) / Math.max(1, mFooterLayout.getContentSize()));
-		}
+		int h = (int) Math.max(0, dy);
+		setHeaderHeight(h);
+		mHeaderLayout.onPull((float) h / Math.max(1, mHeaderLayout.getContentSize()));
 	}
 
 	private void onRelease(boolean up) {
-		if (mPullMode == PULL_DOWN) {
-			if (up && mHeaderLayout.getState() == State.RELEASE_TO_REFRESH) {
-				startRefreshing();
-			} else {
-				mHeaderLayout.setState(State.RESET);
-				setHeaderHeight(0);
-			}
-		} else if (mPullMode == PULL_UP) {
-			if (up && mFooterLayout.getState() == State.RELEASE_TO_REFRESH) {
-				startLoading();
-			} else {
-				mFooterLayout.setState(State.RESET);
-			}
+		if (up && mHeaderLayout.getState() == State.RELEASE_TO_REFRESH) {
+			startRefreshing();
+		} else {
+			mHeaderLayout.setState(State.RESET);
+			setHeaderHeight(0);
 		}
 	}
 }
