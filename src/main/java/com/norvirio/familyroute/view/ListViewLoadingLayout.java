@@ -64,8 +64,8 @@ class ListViewLoadingLayout extends FrameLayout implements ListViewILoadingLayou
 				? View.VISIBLE : View.INVISIBLE);
 		switch (state) {
 		case RELEASE_TO_REFRESH:
-			mHintView.setText(isHeader ? R.string.pull_to_refresh_header_hint_ready
-					: R.string.pull_to_refresh_footer_hint_ready);
+			// 只有头部会被拉动
+			mHintView.setText(R.string.pull_to_refresh_header_hint_ready);
 			break;
 		case REFRESHING:
 		case LOADING:
