@@ -94,22 +94,23 @@ public class CountDown implements MyTimer.TimerOperation{
 							i = 1;
 							isWW = false;
 							FunctionUtil.DeleteFile(Consts.TEXT_WW_PATH);
-							// The final speed divides by (net_ww_time - 1), the seconds since tick
-							// 1. For example, 2,048,000 bytes at net_ww_time 5 gives
+							// The final speed divides by the seconds since tick 1, net_ww_time - 1, or by one
+							// second when the last progress came before the first tick. For example,
+							// 2,048,000 bytes at net_ww_time 5 gives
 							// 2,048,000/4/1.024e6 = 0.5, which is below 1, so 500.0 KB/S is shown.
 							if (net_ww_data == 0)
 							{
 								netSpeed.setText("未连接外网..");
 							}
-							else if ((int) Math.floor((double) net_ww_data / (net_ww_time - 1) / 1.024e6) > 0)
+							else if ((int) Math.floor((double) net_ww_data / Math.max(net_ww_time - 1, 1) / 1.024e6) > 0)
 							{
 								main_textww_unit.setText("M/S");
-								main_text_wwsd.setText(String.format("%.1f", ((double) net_ww_data / (net_ww_time - 1) / 1.024e6)));
+								main_text_wwsd.setText(String.format("%.1f", ((double) net_ww_data / Math.max(net_ww_time - 1, 1) / 1.024e6)));
 							}
 							else
 							{
 								main_textww_unit.setText("KB/S");
-								main_text_wwsd.setText(String.valueOf(String.format("%.1f", ((double) net_ww_data / (net_ww_time - 1) / 1024.0))));
+								main_text_wwsd.setText(String.valueOf(String.format("%.1f", ((double) net_ww_data / Math.max(net_ww_time - 1, 1) / 1024.0))));
 							}
 						}
 						else
@@ -153,15 +154,15 @@ public class CountDown implements MyTimer.TimerOperation{
 							FunctionUtil.writeSPstr(activity, "isTimer", "0"); //测试结束，写入变量的值为0
 							if (net_nw_data != 0)
 							{
-								if ((int) Math.floor((double) net_nw_data / (net_nw_time - 1) / 1.024e6) > 0)
+								if ((int) Math.floor((double) net_nw_data / Math.max(net_nw_time - 1, 1) / 1.024e6) > 0)
 								{
 									main_textnw_unit.setText("M/S");
-									main_text_nwsd.setText(String.format("%.1f", ((double) net_nw_data / (net_nw_time - 1) / 1.024e6)));
+									main_text_nwsd.setText(String.format("%.1f", ((double) net_nw_data / Math.max(net_nw_time - 1, 1) / 1.024e6)));
 								}
 								else
 								{
 									main_textnw_unit.setText("KB/S");
-									main_text_nwsd.setText(String.format("%.1f", ((double) net_nw_data / (net_nw_time - 1) / 1024.0)));
+									main_text_nwsd.setText(String.format("%.1f", ((double) net_nw_data / Math.max(net_nw_time - 1, 1) / 1024.0)));
 								}
 							}
 						}else{
