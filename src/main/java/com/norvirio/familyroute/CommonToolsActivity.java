@@ -94,6 +94,8 @@ public class CommonToolsActivity extends BaseActivity implements SeePasswordDial
 			}catch(JSONException e)
 			{
 				e.printStackTrace();
+				showToast(R.string.login_marked_words_false);		// 路由器的回复读不出来
+				return;
 			}
 			
 			String wifiname = rifm.getWifiname();

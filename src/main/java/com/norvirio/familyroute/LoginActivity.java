@@ -3,6 +3,7 @@ package com.norvirio.familyroute;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -63,7 +64,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				login_edit_cb_password.setChecked(isChecked);
 				if (isChecked) {
-					login_edit_password.setInputType(0x00002000);
+					login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | 0x00002000);
 				}else {
 					login_edit_password.setInputType(129);
 				}
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {						// 密码显示
 			buttonView.setButtonDrawable(R.drawable.login_password_see);
-			login_edit_password.setInputType(0x00002000);
+			login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | 0x00002000);
 		}else{									// 隐藏密码
 			buttonView.setButtonDrawable(R.drawable.login_password_see);
 			login_edit_password.setInputType(129);

@@ -32,6 +32,9 @@ public class LogoActivity extends BaseActivity{
 		
 		@Override 
 		public void run() {
+			if (isFinishing()) {			// 启动页已被返回键关闭
+				return;
+			}
 			
 			String uesrName = FunctionUtil.readSPstr(LogoActivity.this, "user_name");
 			String passWord = FunctionUtil.readSPstr(LogoActivity.this, "user_password");
@@ -97,9 +100,12 @@ public class LogoActivity extends BaseActivity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.login_marked_words_false);
+				gotoMainActivity();
 			}
 		} else {
 			showToast(R.string.login_marked_words_false);
+			gotoMainActivity();
 		}
 
 	}

@@ -111,6 +111,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback,
 		String issue_done = json_data.getString("issue_done");
 		String issue_doing = json_data.getString("issue_doing");
 		String issue_progress = json_data.getString("issue_progress");
+		if (checkStr(issue_progress)) {
+			issue_progress = "0";
+		}
 		// 百分比
 		roundProgressValue = (int) (Double.valueOf(issue_progress) * 100);
 		String msg_all = json_data.getString("msg_all");
@@ -217,6 +220,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	private void initViewSlidingMenu() {
+		// 菜单只建一次：刷新时再次进入 setView 不再重复挂到界面上
+		if (menu != null) {
+			return;
+		}
 		menu = new SlidingMenu(this);
 		menu.setMode(SlidingMenu.LEFT);
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -235,6 +242,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mainpage_btn_menu:
+			initViewSlidingMenu();
 			menu.toggle();
 			break;
 		case R.id.mainpage_btn_refresh:

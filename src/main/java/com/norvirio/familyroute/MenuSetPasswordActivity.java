@@ -47,7 +47,7 @@ public class MenuSetPasswordActivity extends BaseActivity{
 		
 		if ("1".equals(FunctionUtil.readSPstr(this, "set_up_glmm_btn_jmm"))) {
 			set_up_glmm_btn_jmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyeskai);
-			set_up_glmm_jmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			set_up_glmm_jmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		}else {
 			set_up_glmm_btn_jmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyesguan);
 			set_up_glmm_jmm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);										
@@ -55,7 +55,7 @@ public class MenuSetPasswordActivity extends BaseActivity{
 		
 		if ("1".equals(FunctionUtil.readSPstr(this, "set_up_glmm_btn_xmm"))) {
 			set_up_glmm_btn_xmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyeskai);
-			set_up_glmm_xmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			set_up_glmm_xmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		}else {
 			set_up_glmm_btn_xmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyesguan);
 			set_up_glmm_xmm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);										
@@ -80,7 +80,7 @@ public class MenuSetPasswordActivity extends BaseActivity{
 				
 				set_up_glmm_btn_jmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyeskai);
 				FunctionUtil.writeSPstr(this, "set_up_glmm_btn_jmm", "1");
-				set_up_glmm_jmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				set_up_glmm_jmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			}else {
 				
 				set_up_glmm_btn_jmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyesguan);
@@ -97,7 +97,7 @@ public class MenuSetPasswordActivity extends BaseActivity{
 				
 				set_up_glmm_btn_xmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyeskai);
 				FunctionUtil.writeSPstr(this, "set_up_glmm_btn_xmm", "1");
-				set_up_glmm_xmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				set_up_glmm_xmm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			}else {
 				
 				set_up_glmm_btn_xmm.setBackgroundResource(R.drawable.set_up_wifi_hm_eyesguan);

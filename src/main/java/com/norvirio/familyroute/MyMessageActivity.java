@@ -125,6 +125,7 @@ public class MyMessageActivity extends BaseActivity implements
 						
 						mListItemstr.remove(del_position);
 						mListItems.remove(del_position);
+						mCurIndex--;			// 已显示的条数少了一条，上拉时从下一条接着显示
 						
 						mAdapters.notifyDataSetChanged();
 						FunctionUtil.showToast(MyMessageActivity.this, getString(R.string.my_msg_item_delete_success));

@@ -378,6 +378,7 @@ public class NetworkDiagnosisActivity extends BaseActivity implements DhcpIPDial
 		isCESU = false;
 		recLen = 0;
 		img.clearAnimation();
+		timer.cancel();
 	}
 
 }

@@ -24,7 +24,7 @@ import com.norvirio.familyroute.view.UtilDialog;
 public class RapidConfigurationActivity extends BaseActivity implements DhcpIPDialog.setDialogSureIterFace,UDPRequest.UDPRequestIterFace{
 
 	/**
-	 * Points to the most recently created instance and is set in initView.
+	 * Points to the most recently created instance: set in initView, cleared when it is destroyed.
 	 */
 	public static RapidConfigurationActivity rcActivity = null;
 	
@@ -169,5 +169,13 @@ public class RapidConfigurationActivity extends BaseActivity implements DhcpIPDi
 			finish();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (rcActivity == this) {
+			rcActivity = null;
+		}
 	}
 }

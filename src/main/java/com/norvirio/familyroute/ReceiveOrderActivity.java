@@ -117,7 +117,7 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	/**
 	 * A body lacking either "code" or "desc" counts as a load failure and is never parsed. 401
 	 * sends the user to login, 200 fills the list, and any other code shows desc. An empty 200
-	 * result leaves the current list as it was.
+	 * result empties the list, so no row is left that the empty result cannot open.
 	 */
 	private void pareStrData(String method, String result) {
 		if (result.contains("code") && result.contains("desc")) {
@@ -133,6 +133,7 @@ public class ReceiveOrderActivity extends BaseActivity implements
 							+ mListItemstr.size());
 					if (mListItemstr.size() == 0) {
 						FunctionUtil.showToast(this, "暂无数据");
+						setListView(mPullListView_tmpe);
 					} else {
 						// Targets the list of the most recently selected tab.
 						setListView(mPullListView_tmpe);

@@ -258,6 +258,8 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
                     } else if ("200".equals(json.getString("code"))) {
                         setRegisterRoute();
                     } else {
+                        // The server answered, so the offline timer must not fire.
+                        time.cancel();
                         showToast(desc);
                     }
                 } catch (JSONException e) {
@@ -286,9 +288,10 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
         } else if (wheel == mViewCity) {
             updateAreas();
         } else if (wheel == mViewDistrict) {
-            // The district name is read from the current city's list at the new index, and the zip
-            // code is looked up by that name.
-            addBas.mCurrentDistrictName = addBas.mDistrictDatasMap.get(addBas.mCurrentCityName)[newValue];
+            // The district name is read from the current city's list at the new index (the one
+            // empty entry for a city with no list), and the zip code is looked up by that name.
+            String[] areas = addBas.mDistrictDatasMap.get(addBas.mCurrentCityName);
+            addBas.mCurrentDistrictName = areas == null ? "" : areas[newValue];
             addBas.mCurrentZipCode = addBas.mZipcodeDatasMap.get(addBas.mCurrentDistrictName);
         }
     }
@@ -378,8 +381,8 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
     public void doUDPRequestIF(boolean isNorviRioRoute) {
         System.out.println("==========doUDPRequestIF========="+isNorviRioRoute);
         if (isNorviRioRoute) {
-            // Started before the request. Unless onStop cancels it first, onFinish reports the
-            // router as offline.
+            // Started before the request. Unless onStop or a refusing answer cancels it first,
+            // onFinish reports the router as offline.
             time.start();
             Message msg = new Message();
             msg.what = 2;

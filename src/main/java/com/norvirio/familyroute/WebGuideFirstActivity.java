@@ -47,7 +47,7 @@ public class WebGuideFirstActivity extends BaseActivity implements UDPRequest.UD
                 // field.
                 login_edit_cb_password.setChecked(arg1);
                 if (arg1) {
-                    pswEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    pswEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 } else {
                     pswEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

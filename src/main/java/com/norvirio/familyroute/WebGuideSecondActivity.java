@@ -110,4 +110,12 @@ public class WebGuideSecondActivity extends BaseActivity {
         // Handles no key and does not call super.
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A step still counting when the screen goes opens no further step.
+        timer.cancel();
+        handler.removeMessages(0);
+    }
 }

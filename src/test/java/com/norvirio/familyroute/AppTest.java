@@ -43,6 +43,9 @@ public abstract class AppTest {
 		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().url();
 		RouterStandIn.start("127.0.0.2");
 		Config.UDP_SEARCH_IP = "127.0.0.2";
+		// the certificate of the server's HTTPS stand-in is the one the app trusts
+		System.setProperty("javax.net.ssl.trustStore", "stubs/hosts/standin/standin.jks");
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 		// a loading dialog of the previous test's screens must not be dismissed in this one
 		ShowLoadingDialog.mDialog = null;
 	}
@@ -106,11 +109,15 @@ public abstract class AppTest {
 		});
 	}
 
-	/** Signs in through the login screen and opens the main page it starts. */
 	static MainActivity signIn() {
+		return signIn(USER, PASSWORD);
+	}
+
+	/** Signs in through the login screen and opens the main page it starts. */
+	static MainActivity signIn(String user, String password) {
 		LoginActivity login = open(LoginActivity.class);
-		setText(login, R.id.login_edit_phone, USER);
-		setText(login, R.id.login_edit_password, PASSWORD);
+		setText(login, R.id.login_edit_phone, user);
+		setText(login, R.id.login_edit_password, password);
 		click(login, R.id.login_btn_login);
 		return waitForScreen(login, MainActivity.class);
 	}
@@ -130,16 +137,19 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Points the app's server address at a local server that answers 200 with no body and writes
-	 * each request it gets into seen as "METHOD URI BODY" lines.
+	 * Points the app's server address at a local server that answers 200 with the reply (none when
+	 * empty) and writes each request it gets into seen as "METHOD URI BODY" lines.
 	 */
-	static HttpServer recordRequests(final StringBuffer seen) throws IOException {
+	static HttpServer recordRequests(final StringBuffer seen, final String reply) throws IOException {
 		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		recorder.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				seen.append(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
 						+ new String(ex.getRequestBody().readAllBytes(), "UTF-8") + "\n");
-				ex.sendResponseHeaders(200, -1);
+				byte[] body = reply.getBytes("UTF-8");
+				ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+				ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+				ex.getResponseBody().write(body);
 				ex.close();
 			}
 		});

@@ -9,6 +9,9 @@ import com.norvirio.familyroute.http.Config;
 import com.norvirio.familyroute.http.UDPRequest;
 import com.norvirio.familyroute.util.FunctionUtil;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -44,8 +47,9 @@ public class HostsTest extends AppTest {
 	}
 
 	@Test
-	public void theSearchFindsTheRouterOrReportsFalseInTime() {
+	public void theSearchFindsTheRouterOrReportsFalseInTimeAndThenStops() throws Exception {
 		final SearchScreen screen = Robolectric.setupActivity(SearchScreen.class);
+		final int timers = timerThreads();
 		new UDPRequest().openUDPsearch(screen);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -54,6 +58,12 @@ public class HostsTest extends AppTest {
 		});
 		assertTrue(screen.found);
 		assertEquals("127.0.0.2", FunctionUtil.readSPstr(screen, "route_ip"));
+		// 找到后接收线程结束
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return timerThreads() == timers;
+			}
+		});
 
 		Config.UDP_SEARCH_IP = "127.0.0.3";
 		screen.found = null;
@@ -62,5 +72,22 @@ public class HostsTest extends AppTest {
 		assertEquals(null, screen.found);
 		passSeconds(2);
 		assertEquals(Boolean.FALSE, screen.found);
+		// 超时以后才到的回复不再改变结果
+		byte[] late = "{\"Factory\":\"norvirio\"}".getBytes("UTF-8");
+		DatagramSocket router = new DatagramSocket();
+		router.send(new DatagramPacket(late, late.length, InetAddress.getByName("127.0.0.1"), 10001));
+		router.close();
+		Thread.sleep(1500);	// the receiver waits for a reply once a second
+		assertEquals(Boolean.FALSE, screen.found);
+	}
+
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-") && t.isAlive()) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

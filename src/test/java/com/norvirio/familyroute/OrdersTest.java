@@ -88,6 +88,11 @@ public class OrdersTest extends AppTest {
 		clickRow(done, 0, R.id.query_reg_item_see);
 		ReceiveOrderItemActivity order = follow(screen, ReceiveOrderItemActivity.class);
 		waitForText(order, R.id.receive_order_item_time, "2024-05-27 09:11:00");
+
+		// 李师傅没有已完成的工单：重新加载后列表空了，不留点不开的行
+		signIn("lisi", "654321");
+		pullDown(done);
+		waitForRows(done, 0);
 	}
 
 	@Test
@@ -105,11 +110,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void regionalQueryWithNoOrdersShowsTheEmptyText() {
-		LoginActivity login = open(LoginActivity.class);
-		setText(login, R.id.login_edit_phone, "lisi");
-		setText(login, R.id.login_edit_password, "654321");
-		click(login, R.id.login_btn_login);
-		MainActivity main = waitForScreen(login, MainActivity.class);
+		MainActivity main = signIn("lisi", "654321");
 		click(main, R.id.mainpage_mode_layout_cxqygz);
 		QueryRegionalActivity screen = follow(main, QueryRegionalActivity.class);
 		ListView list = list(screen, R.id.lstv, 3);

@@ -16,8 +16,14 @@ import com.norvirio.familyroute.http.Config;
 import com.norvirio.familyroute.httpinfomanager.HttpJsonParseManager;
 import com.norvirio.familyroute.mode.RouteInfoMode;
 import com.norvirio.familyroute.util.FunctionUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
@@ -25,6 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import standin.WorkOrderServer;
 
 public class RouterToolsTest extends AppTest {
 	static final String MAC = "A4:5E:60:C2:10:01";
@@ -50,7 +58,7 @@ public class RouterToolsTest extends AppTest {
 	}
 
 	@Test
-	public void registerRefusesEmptyFieldsTellsTheRouterIsOfflineThenActivatesIt() {
+	public void registerRefusesEmptyFieldsTellsTheRouterIsOfflineThenActivatesIt() throws Exception {
 		MainActivity main = signIn();
 		RegisterActivity r = fromTile(main, RegisterActivity.class);
 		String pppoe = sp(main, "route_pppoe");
@@ -76,6 +84,15 @@ public class RouterToolsTest extends AppTest {
 		press(getLatestDialog());
 		follow(r, RapidConfigurationActivity.class);
 
+		// 服务器拒绝注册：只提示原因，不再报路由器离线
+		HttpServer refusing = recordRequests(new StringBuffer(), "{\"code\":400,\"desc\":\"设备已被注册\"}");
+		click(r, register_btn_sure);
+		waitForToast("设备已被注册");
+		passSeconds(8);
+		refusing.stop(0);
+		assertFalse(getLatestDialog().isShowing());
+		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().url();
+
 		FunctionUtil.writeSPstr(r, "route_regUrl", act);
 		click(r, register_btn_sure);
 		waitForScreen(r, CommonToolsActivity.class);
@@ -88,7 +105,7 @@ public class RouterToolsTest extends AppTest {
 	}
 
 	@Test
-	public void commonToolsRenameTheWifiReadTheRouterForSetupAndReboot() {
+	public void commonToolsRenameTheWifiReadTheRouterForSetupAndReboot() throws Exception {
 		MainActivity main = signIn();
 		CommonToolsActivity tools = fromTile(main, CommonToolsActivity.class);
 		String ssid = sp(main, "route_ssid");
@@ -109,6 +126,46 @@ public class RouterToolsTest extends AppTest {
 		click(reboot, reboot_route_sure);
 		waitForToast("重启成功");
 		assertTrue(reboot.isFinishing());
+
+		// 另一台路由器回的页面不是 JSON：提示失败，不拿旧资料去快速配置
+		HttpServer other = htmlRouter("127.0.0.4");
+		click(tools, com_tools_text_kspz);
+		waitForToast(tools.getString(R.string.login_marked_words_false));
+		other.stop(0);
+		assertNull(shadowOf(tools).getNextStartedActivity());
+	}
+
+	/** A router at ip that answers one search and serves an HTML page for every address. */
+	static HttpServer htmlRouter(String ip) throws IOException {
+		final DatagramSocket udp = new DatagramSocket(null);
+		udp.setReuseAddress(true);	// as the app's search socket, which binds the port on every address
+		udp.bind(new InetSocketAddress(ip, 10001));
+		new Thread() {
+			public void run() {
+				try {
+					DatagramPacket in = new DatagramPacket(new byte[1024], 1024);
+					udp.receive(in);
+					byte[] out = "{\"Factory\":\"norvirio\"}".getBytes("UTF-8");
+					udp.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
+				} catch (IOException e) {
+					throw new AssertionError(e);
+				} finally {
+					udp.close();
+				}
+			}
+		}.start();
+		HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				byte[] page = "<html><body>登录</body></html>".getBytes("UTF-8");
+				ex.sendResponseHeaders(200, page.length);
+				ex.getResponseBody().write(page);
+				ex.close();
+			}
+		});
+		http.start();
+		Config.UDP_SEARCH_IP = ip;
+		return http;
 	}
 
 	@Test
@@ -241,12 +298,13 @@ public class RouterToolsTest extends AppTest {
 	public void theWheelsFollowTheProvinceAndTheAddressIsJoinedAndEncoded() throws Exception {
 		RegisterActivity r = open(RegisterActivity.class);
 		assertEquals("广东省-深圳市-罗湖区", choose(r, 0, 1, 2));
+		assertEquals("广东省-东莞市-", choose(r, 0, 3));
 		assertEquals("浙江省-杭州市-西湖区", choose(r, 1));
 		assertEquals("四川省-成都市-锦江区", choose(r, 2));
 		setText(r, register_edit_pppoe, "ad1");
 		setText(r, register_edit_address, "幸福路 1号&2");
 		final StringBuffer seen = new StringBuffer();
-		HttpServer recorder = recordRequests(seen);
+		HttpServer recorder = recordRequests(seen, "");
 		click(r, register_btn_sure);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -3,6 +3,7 @@ package com.norvirio.familyroute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,8 +50,19 @@ import standin.WorkOrderServer;
 public class SignInMainMenuTest extends AppTest {
 
 	@Test
-	public void theStartLogsTheSavedUserInOrFallsBackOnFailureAndRefusal() {
+	public void theStartLogsTheSavedUserInOrFallsBackOnFailureAndRefusal() throws Exception {
 		saveUser(USER, PASSWORD);
+		// 一秒内按返回键关掉启动页：不再登录
+		StringBuffer seen = new StringBuffer();
+		HttpServer recorder = recordRequests(seen, "");
+		LogoActivity logo = open(LogoActivity.class);
+		logo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		passSeconds(1);
+		Thread.sleep(500);
+		recorder.stop(0);
+		assertEquals("", seen.toString());
+
+		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().url();
 		MainActivity main = waitForScreen(start(), MainActivity.class);
 		assertEquals("用户名：张工", text(main, R.id.mainpage_text_userName));
 
@@ -101,7 +114,8 @@ public class SignInMainMenuTest extends AppTest {
 		RoundProgressView ring = (RoundProgressView) main.findViewById(R.id.round_progress_view);
 		assertEquals((int) (Double.valueOf(data.getString("issue_progress")) * 100), ring.getProgress());
 
-		// 保存的账号换成李师傅后刷新：重新登录，显示他的数字
+		// 保存的账号换成李师傅后刷新：重新登录，显示他的数字，侧边菜单还是原来那一个
+		View menu = main.findViewById(R.id.main_rightmenu_textkg);
 		saveUser("lisi", "654321");
 		click(main, R.id.mainpage_btn_refresh);
 		waitFor(new Callable<Boolean>() {
@@ -110,6 +124,14 @@ public class SignInMainMenuTest extends AppTest {
 			}
 		});
 		assertCounts(main, "3", "3", "0", "0");
+		assertSame(menu, main.findViewById(R.id.main_rightmenu_textkg));
+
+		// 服务器没给进度：圆环从 0 开始
+		String noProgress = data.put("issue_progress", "").toString();
+		FunctionUtil.writeSPstr(main, "mainpage_mes", "{\"code\":200,\"desc\":\"成功\",\"data\":" + noProgress + "}");
+		MainActivity again = open(MainActivity.class);
+		assertEquals("用户名：张工", text(again, R.id.mainpage_text_userName));
+		assertEquals(0, ((RoundProgressView) again.findViewById(R.id.round_progress_view)).getProgress());
 
 		int[] tiles = { R.id.mainpage_mode_layout_wdxx, R.id.mainpage_mode_layout_jsgd,
 				R.id.mainpage_mode_layout_cxqygz };
@@ -122,6 +144,11 @@ public class SignInMainMenuTest extends AppTest {
 
 	@Test
 	public void sideMenuShowsVersionsAndOpensPasswordFeedbackAndLogin() {
+		// 没有登录结果时菜单也能打开
+		MainActivity offline = open(MainActivity.class);
+		click(offline, R.id.mainpage_btn_menu);
+		assertTrue(offline.findViewById(R.id.main_rightmenu_qhzh).isShown());
+
 		MainActivity main = signIn();
 		assertFalse(main.findViewById(R.id.main_rightmenu_qhzh).isShown());
 		click(main, R.id.mainpage_btn_menu);
@@ -224,11 +251,29 @@ public class SignInMainMenuTest extends AppTest {
 		assertEquals(server.readAllBytes().length, UpdateAPPFileUtil.updateFile.length());
 		server.close();
 		assertNull("an installer was started", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// 没有SD卡：提示后停下，不下载
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		UpdateAPPService none = Robolectric.buildService(UpdateAPPService.class, intent).create().startCommand(0, 1)
+				.destroy().get();
+		assertTrue(shadowOf(none).isStoppedBySelf());
+		assertEquals(main.getString(R.string.insert_card), toast());
 	}
 
 	@Test
-	public void atextSendsTheTokenCheckOverHttpsAndPrintsTheRefusal() throws Exception {
-		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().httpsUrl();
+	public void atextSendsTheTokenCheckOverHttpsOnlyToATrustedCertificateOfTheHost() throws Exception {
+		String url = WorkOrderServer.start().httpsUrl();
+		assertTrue(tokenCheck(url).startsWith("requestDidSuccess====result========{\"code\":401,"));
+		// 证书上没有这个主机名
+		assertTrue(tokenCheck(url.replace("127.0.0.1", "localhost")).startsWith("requestDidFailed"));
+		// 系统不信任这张证书
+		System.clearProperty("javax.net.ssl.trustStore");
+		assertTrue(tokenCheck(url).startsWith("requestDidFailed"));
+	}
+
+	/** Presses the token check of AtextActivity against the server and returns what it prints of the reply. */
+	private static String tokenCheck(String url) throws Exception {
+		Config.HTTP_ROOT_KEEPER = url;
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		System.setOut(new PrintStream(out, true, "UTF-8"));
@@ -236,19 +281,20 @@ public class SignInMainMenuTest extends AppTest {
 			click(open(AtextActivity.class), R.id.button1);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() throws Exception {
-					return out.toString("UTF-8").contains("requestDidSuccess====result");
+					return out.toString("UTF-8").matches("(?s).*requestDid(Success====result|Failed).*");
 				}
 			});
 		} finally {
 			System.setOut(console);
 		}
-		assertTrue(out.toString("UTF-8").contains("requestDidSuccess====result========{\"code\":401,"));
+		String printed = out.toString("UTF-8");
+		return printed.substring(printed.lastIndexOf("requestDid"));
 	}
 
 	@Test
 	public void requestsPostTheirParamsAsAFormAndGetNewAppendsThemToTheUrl() throws Exception {
 		final StringBuffer seen = new StringBuffer();
-		HttpServer recorder = recordRequests(seen);
+		HttpServer recorder = recordRequests(seen, "");
 		Activity screen = open(LoginActivity.class);
 		String content = URLEncoder.encode("意见 a&b", "UTF-8");
 		new HttpIntentManager().setLogin(screen, "张 工&1", PASSWORD, "1", null);

@@ -114,16 +114,18 @@ public class BaseActivity extends AbActivity implements HttpRequest.HttpEventLis
 	public void requestDidSuccess(String method, String result) {
 		if(isDialog && ShowLoadingDialog.mDialog!=null)
 			ShowLoadingDialog.mDialog.dismiss();
-		Log.e("Response:", result);
+		Log.e("Response:", String.valueOf(result));
 		// A null or empty body is treated as a failure.
 		if (null != result && !result.equalsIgnoreCase("")) {
 			boolean isErr = false;
+			boolean isFinished = false;
 			try {
 				// Status 6 only shows a toast and skips requestDidFinished, so subclasses never
 				// see that response.
 				if(result.contains("status") && new JSONObject(result).getInt("status") == 6) {
 					showToast(R.string.false_operate);
 				} else {
+					isFinished = true;
 					requestDidFinished(method, result);
 				}
 			} catch (Exception e) {
@@ -134,9 +136,9 @@ public class BaseActivity extends AbActivity implements HttpRequest.HttpEventLis
 				error.printStackTrace();
 			}
 			
-			// If parsing fails or requestDidFinished throws, requestDidFinished is called again
-			// with the same result.
-			if(isErr)
+			// If parsing the status fails, the result still goes to requestDidFinished once; an
+			// exception thrown by requestDidFinished itself is only printed.
+			if(isErr && !isFinished)
 				requestDidFinished(method, result);
 		} else {
 			requestDidFailed(method, result);

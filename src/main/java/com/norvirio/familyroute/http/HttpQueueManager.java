@@ -14,7 +14,7 @@ public class HttpQueueManager {
 
   private static HttpQueueManager instance;
 
-  public static HttpQueueManager getInstance() {
+  public static synchronized HttpQueueManager getInstance() {
     if (instance == null) {
       instance = new HttpQueueManager();
     }
@@ -22,7 +22,7 @@ public class HttpQueueManager {
     return instance;
   }
 
-  public void push(Thread r) {
+  public synchronized void push(Thread r) {
     queue.add(r);
 
     if (active.size() < MAX_CONNECTIONS) {
@@ -42,7 +42,7 @@ public class HttpQueueManager {
   /**
    * Every pushed thread must end up here, or its slot stays taken and queued threads never start.
    */
-  public void didComplete(Thread r) {
+  public synchronized void didComplete(Thread r) {
     active.remove(r);
     startNext();
   }

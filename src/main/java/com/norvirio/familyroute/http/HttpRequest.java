@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.LinkedList;
 import java.util.List;
@@ -36,7 +37,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
+import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -77,7 +78,7 @@ public class HttpRequest extends Thread {
 	
 	private HttpEventListener httpEventListener;
 
-	private static final AllowAllHostnameVerifier HOSTNAME_VERIFIER = new AllowAllHostnameVerifier();
+	private static final StrictHostnameVerifier HOSTNAME_VERIFIER = new StrictHostnameVerifier();
 	
 	private static final Handler handler = new Handler(){
 		@Override
@@ -118,6 +119,7 @@ public class HttpRequest extends Thread {
 	
 
 	public HttpRequest(String method, APIType apiType) {
+		this.apiType = apiType;
 		init(method);
 	}
 	
@@ -266,6 +268,7 @@ public class HttpRequest extends Thread {
 				handlerRequestFail();
 				e.printStackTrace();
 			}
+			httpClient1.getConnectionManager().shutdown();
 		}
 		
 		
@@ -282,8 +285,10 @@ public class HttpRequest extends Thread {
 			handlerResponse(response);
 		
 		} catch (ClientProtocolException e) {   
+			handlerRequestFail();
 		    e.printStackTrace();   
 		} catch (IOException e) {   
+			handlerRequestFail();
 		    e.printStackTrace();   
 		}
 		}
@@ -651,19 +656,21 @@ public class HttpRequest extends Thread {
 	}
 	
 	
-	/* Https请求的证书管理 */  
+	/* Https请求的证书管理：交给系统信任的证书校验 */  
 	  private static X509TrustManager xtm = new X509TrustManager() {  
 	      @Override  
 	      public void checkClientTrusted(X509Certificate[] chain,  
-	              String authType) {  
+	              String authType) throws CertificateException {  
+	          new HttpsRequest.MyX509TrustManager().checkClientTrusted(chain, authType);
 	      }  
 	      @Override  
 	      public void checkServerTrusted(X509Certificate[] chain,  
-	              String authType) {  
+	              String authType) throws CertificateException {  
+	          new HttpsRequest.MyX509TrustManager().checkServerTrusted(chain, authType);
 	      }  
 	      @Override  
 	      public X509Certificate[] getAcceptedIssuers() {   
-	          return null;   
+	          return new HttpsRequest.MyX509TrustManager().getAcceptedIssuers();   
 	      }  
 	  };  
 }

@@ -20,9 +20,9 @@ public class UDPRequest {
 	private int BROADCAST_PORT = 10001;
 	private InetAddress inetAddress = null;
 	private MulticastSocket multicastSocket = null;
-	private boolean isRuning = true;
+	private volatile boolean isRuning = true;
 	private Timer receiveThread = null;
-	private boolean isNorviRioRoute = false;
+	private volatile boolean isNorviRioRoute = false;
 	private TimeCount time;
 	private int timeRoute = 5000;
 	private Context mContext;
@@ -76,7 +76,7 @@ public class UDPRequest {
 						System.out.println("接收到数据======str======= : " + str);
 						System.out.println("接收到数据======inetAddress======= : " + inetAddress);
 						System.out.println("接收到数据======dp.getAddress().getHostAddress======= : " + ipHostAddress);
-						if (str.contains("Factory") && str.contains("norvirio")) {
+						if (str.contains("Factory") && str.contains("norvirio") && endSearch()) {
 							isNorviRioRoute = true;
 							isRuning = false;
 							FunctionUtil.writeSPstr(mContext, "route_ip", ipHostAddress);
@@ -98,6 +98,19 @@ public class UDPRequest {
 	
 	}
 
+	// 搜索只结束一次（找到或超时）：停止接收线程并关闭套接字，之后到达的回复不再处理
+	private synchronized boolean endSearch() {
+		if (!isRuning) {
+			return false;
+		}
+		isRuning = false;
+		receiveThread.cancel();
+		if (multicastSocket != null) {
+			multicastSocket.close();
+		}
+		return true;
+	}
+
 	// 路由器超发现时间
 
 	class TimeCount extends CountDownTimer {
@@ -107,7 +120,7 @@ public class UDPRequest {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			if (isNorviRioRoute==false) {
+			if (isNorviRioRoute==false && endSearch()) {
 				ShowLoadingDialog.dismissDialog();
 				udpRequestIT.doUDPRequestIF(isNorviRioRoute);
 				time.cancel();

@@ -49,6 +49,7 @@ public class UpdateAPPService extends Service {
 	private static final int down_step_custom = 3;// 提示步骤
 	private static final int TIMEOUT = 10 * 1000;// 超时
 	private boolean is_update = false;
+	private boolean is_down_ok = false;// 下载完成：点击安装的通知要留着
 
 	/**
 	 * Service被绑定时触发
@@ -156,8 +157,7 @@ public class UpdateAPPService extends Service {
 			try {
 				// Runs on this worker thread and updates the progress notification from here.
 				long downloadSize = downloadUpdateFile(down_url, UpdateAPPFileUtil.updateFile.toString());
-				// A zero-byte download sends no message; only a non-empty file is checked and
-				// reported.
+				// Only a non-empty file is checked; a zero-byte download is reported as DOWN_ERROR.
 				if (downloadSize > 0) {
 					// Only an APK from the same package and signer is passed to the installer.
 					if (hasSameSignature(UpdateAPPFileUtil.updateFile.toString())) {
@@ -168,6 +168,9 @@ public class UpdateAPPService extends Service {
 					}
 					// The handler was created on the main thread, so notifications and
 					// startActivity run there.
+					handler.sendMessage(message);
+				} else {
+					message.what = DOWN_ERROR;
 					handler.sendMessage(message);
 				}
 			} catch (Exception e) {
@@ -210,6 +213,7 @@ public class UpdateAPPService extends Service {
 
 				// The installer opens at once; the notification tap is a second way in.
 				installApk();
+				is_down_ok = true;
 				stopSelf();
 				break;
 			case DOWN_ERROR:// 下载异常
@@ -310,8 +314,11 @@ public class UpdateAPPService extends Service {
 		super.onDestroy();
 		this.is_update = false;
 		FunctionUtil.writeSPstr(this, "download_app", "0");
-		// This also removes the completion notification, since stopSelf follows it.
-		notificationManager.cancelAll();
+		// Removes the progress entry; the completion entry stays for its tap to install. No
+		// manager is set when the file could not be created.
+		if (notificationManager != null && !is_down_ok) {
+			notificationManager.cancelAll();
+		}
 		System.out.println("================onDestroy()================");
 	}
 }

@@ -58,7 +58,10 @@ public class AddressBase {
 				for (int j = 0; j < cities.length(); j++) {
 					JSONObject city = cities.getJSONObject(j);
 					cityNames[j] = city.getString("name");
-					JSONArray districts = city.getJSONArray("district");
+					JSONArray districts = city.optJSONArray("district");
+					if (districts == null) {
+						continue;	// 不设区的市
+					}
 					String[] districtNames = new String[districts.length()];
 					for (int k = 0; k < districts.length(); k++) {
 						JSONObject district = districts.getJSONObject(k);
