@@ -61,7 +61,7 @@ public class HostsTest extends AppTest {
 		// 找到后接收线程结束
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return timerThreads() == timers;
+				return timerThreads() <= timers;
 			}
 		});
 

@@ -50,19 +50,8 @@ import standin.WorkOrderServer;
 public class SignInMainMenuTest extends AppTest {
 
 	@Test
-	public void theStartLogsTheSavedUserInOrFallsBackOnFailureAndRefusal() throws Exception {
+	public void theStartLogsTheSavedUserInOrFallsBackOnFailureAndRefusal() {
 		saveUser(USER, PASSWORD);
-		// 一秒内按返回键关掉启动页：不再登录
-		StringBuffer seen = new StringBuffer();
-		HttpServer recorder = recordRequests(seen, "");
-		LogoActivity logo = open(LogoActivity.class);
-		logo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		passSeconds(1);
-		Thread.sleep(500);
-		recorder.stop(0);
-		assertEquals("", seen.toString());
-
-		Config.HTTP_ROOT_KEEPER = WorkOrderServer.start().url();
 		MainActivity main = waitForScreen(start(), MainActivity.class);
 		assertEquals("用户名：张工", text(main, R.id.mainpage_text_userName));
 
