@@ -56,7 +56,7 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.spiner_item_layout, null);
 		}

@@ -110,7 +110,7 @@ public class CountDown implements MyTimer.TimerOperation{
 							else
 							{
 								main_textww_unit.setText("KB/S");
-								main_text_wwsd.setText(String.valueOf(String.format("%.1f", ((double) net_ww_data / Math.max(net_ww_time - 1, 1) / 1024.0))));
+								main_text_wwsd.setText(String.format("%.1f", ((double) net_ww_data / Math.max(net_ww_time - 1, 1) / 1024.0)));
 							}
 						}
 						else
@@ -191,9 +191,9 @@ public class CountDown implements MyTimer.TimerOperation{
 				int net;
 				String contentString="";
 				if(netSpeed.contains("M")){	//如果是1M/S以上，就转换单位
-					net=(int)((speed*1000/128))+1;
+					net=(int)((speed*1000/MB))+1;
 				}else{
-					net=(int)((speed/128))+1;
+					net=(int)((speed/MB))+1;
 				}
 				contentString="您的下载速度相当于"+net+"M的带宽";
 				CountDown.this.netSpeed.setText(contentString);
@@ -209,7 +209,7 @@ public class CountDown implements MyTimer.TimerOperation{
 		isWW=true;
 		//外网
 		FinalHttp fh_ww=new FinalHttp();
-		handler_download_ww=fh_ww.download("http://203.0.113.10:8083/ttopyd/homeVersionFiles/SpeedTestFile.zip",
+		handler_download_ww=fh_ww.download(Consts.TEXT_WW_URL,
 				Consts.TEXT_WW_PATH,
 				false, 
 				new AjaxCallBack() {
@@ -255,7 +255,7 @@ public class CountDown implements MyTimer.TimerOperation{
 	private void getFile_NW(){
 		
 		FinalHttp fh_nw=new FinalHttp();
-		 handler_download_nw=fh_nw.download("http://192.168.10.1/cgi-bin/luci/syncboxlite/0/files/syncbox/data/testSpeed.zip?token=YOUR_TOKEN",
+		 handler_download_nw=fh_nw.download(Consts.TEXT_NW_URL,
 				Consts.TEXT_NW_PATH,
 				false, 
 				new AjaxCallBack() {

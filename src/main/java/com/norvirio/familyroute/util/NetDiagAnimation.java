@@ -82,7 +82,7 @@ public class NetDiagAnimation {
 		else
 		{
 			main_textww_unit.setText("KB/S");
-			main_text_wwsd.setText(String.valueOf(String.format("%.1f", ((double) net_ww_data / (net_ww_time - 1) / 1024.0))));
+			main_text_wwsd.setText(String.format("%.1f", ((double) net_ww_data / (net_ww_time - 1) / 1024.0)));
 		}
 	}
 	

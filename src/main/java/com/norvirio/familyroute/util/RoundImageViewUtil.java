@@ -30,7 +30,7 @@ public class RoundImageViewUtil {
 	public   ImageLoaderConfiguration initImageLoaderConfig(Context context,String path) {
 		// Uses three threads below normal priority with LIFO order, so the newest requests load
 		// first. Disc files under path are named by the MD5 of their URI, with no size limit.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				context)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.threadPoolSize(3)
@@ -41,8 +41,6 @@ public class RoundImageViewUtil {
 				// 将保存的时候的URI名称用MD5 加密
 				.discCache(new UnlimitedDiscCache(new File(path))) // 自定义缓存路径
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
-				
-		return config;
 	}
 	public int getMemoryCacheSize(Context context) {
 		int memoryCacheSize;

@@ -33,8 +33,4 @@ public class UtilDialog {
 	public void cencleBindingDialog() {
 		mBindingDialog.cancel();
 	}
-
-	public UtilDialog() {
-
-	}
 }

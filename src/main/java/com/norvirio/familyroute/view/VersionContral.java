@@ -58,7 +58,7 @@ public class VersionContral {
 				+ FunctionUtil
 						.readSPstr(activity, "version_context"));
 		builder.setPositiveButton("立即更新",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						dialogIT.downloadAPKDialog();
@@ -66,7 +66,7 @@ public class VersionContral {
 				});
 
 		builder.setNegativeButton("以后再说",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
