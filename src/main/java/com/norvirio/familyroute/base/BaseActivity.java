@@ -234,8 +234,8 @@ public class BaseActivity extends AbActivity implements HttpRequest.HttpEventLis
 		protected Void doInBackground(Void... params) {
 			try {
 				Thread.sleep(1000);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} catch(Error error) {
 				error.printStackTrace();
 			}
@@ -282,7 +282,7 @@ public class BaseActivity extends AbActivity implements HttpRequest.HttpEventLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 	
@@ -298,7 +298,7 @@ public class BaseActivity extends AbActivity implements HttpRequest.HttpEventLis
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.tip).setMessage(R.string.err_ruyou).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			}).show();

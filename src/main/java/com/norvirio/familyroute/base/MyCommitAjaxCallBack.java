@@ -16,9 +16,9 @@ public class MyCommitAjaxCallBack extends AjaxCallBack<String> {
 		super();
 	}
 	
-	public MyCommitAjaxCallBack(HttpOperatInterface obj) {
+	public MyCommitAjaxCallBack(HttpOperatInterface operat) {
 		super();
-		myOperat = obj;
+		myOperat = operat;
 	}
 	
 	/**

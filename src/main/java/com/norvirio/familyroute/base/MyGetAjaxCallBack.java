@@ -11,9 +11,9 @@ public class MyGetAjaxCallBack extends AjaxCallBack<String> {
 	
 	private int operatCode = 0;
 	
-	public MyGetAjaxCallBack(HttpOperatInterface obj) {
+	public MyGetAjaxCallBack(HttpOperatInterface operat) {
 		super();
-		myOperat = obj;
+		myOperat = operat;
 	}
 
 	public MyGetAjaxCallBack setOperatCode(int operatCode) {

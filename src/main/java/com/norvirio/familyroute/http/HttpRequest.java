@@ -248,11 +248,11 @@ public class HttpRequest extends Thread {
 	public void run() {
 		
 		final Message startMessage = new Message();
-		Bundle bundle1 = new Bundle();
+		Bundle startBundle = new Bundle();
 		startMessage.what = REQUEST_START;
 		startMessage.obj = httpEventListener;
-		bundle1.putString(KEY_METHOD, method);
-		startMessage.setData(bundle1);
+		startBundle.putString(KEY_METHOD, method);
+		startMessage.setData(startBundle);
 		handler.sendMessage(startMessage);
 		
 		if(showLog){
@@ -260,15 +260,15 @@ public class HttpRequest extends Thread {
 		}
 		if(requestMethod.equalsIgnoreCase("GET_NEW")){
 			HttpGet httpGet= new HttpGet(url);
-			HttpClient httpClient1=new DefaultHttpClient();
+			HttpClient newHttpClient=new DefaultHttpClient();
 			try{
-				HttpResponse response=httpClient1.execute(httpGet);
+				HttpResponse response=newHttpClient.execute(httpGet);
 				handlerResponse(response);
 			}catch(Exception e){
 				handlerRequestFail();
 				e.printStackTrace();
 			}
-			httpClient1.getConnectionManager().shutdown();
+			newHttpClient.getConnectionManager().shutdown();
 		}
 		
 		
@@ -357,7 +357,7 @@ public class HttpRequest extends Thread {
 		             sslCon.init(new KeyManager[0], tm, new SecureRandom());  
 		             // 从上述SSLContext对象中得到SSLSocketFactory对象  
 		             SSLSocketFactory ssf = sslCon.getSocketFactory();   
-		             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;  
+		             HttpsURLConnection httpsConn = conn;  
 		             httpsConn.setSSLSocketFactory(ssf);  
 		             httpsConn.setHostnameVerifier(HOSTNAME_VERIFIER);
 		         } 
@@ -423,7 +423,7 @@ public class HttpRequest extends Thread {
 		             sslCon.init(new KeyManager[0], tm, new SecureRandom());  
 		             // 从上述SSLContext对象中得到SSLSocketFactory对象  
 		             SSLSocketFactory ssf = sslCon.getSocketFactory();   
-		             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;  
+		             HttpsURLConnection httpsConn = conn;  
 		             httpsConn.setSSLSocketFactory(ssf);  
 		             httpsConn.setHostnameVerifier(HOSTNAME_VERIFIER);
 		         } 
@@ -575,11 +575,10 @@ public class HttpRequest extends Thread {
 	}
 	
 	
-	private void handlerResponse(String resultStr){
+	private void handlerResponse(String result){
 			System.out.println("===========ture============");
 		    // 获取返回的数据   
 		    try {   
-		        String result=resultStr;
 		        final Message successMsg = new Message();
 				Bundle successBundle = new Bundle();
 				successBundle.putString(KEY_METHOD, method);

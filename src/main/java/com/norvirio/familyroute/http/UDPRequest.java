@@ -27,8 +27,8 @@ public class UDPRequest {
 	private int timeRoute = 5000;
 	private Context mContext;
 	private UDPRequestIterFace udpRequestIT;
-	public  void openUDPsearch(Context mContexts) {
-		mContext = mContexts;
+	public  void openUDPsearch(Context context) {
+		mContext = context;
 		udpRequestIT = (UDPRequestIterFace) mContext;
 		time = new TimeCount(timeRoute, 1000);
 		isNorviRioRoute = false;

@@ -95,7 +95,7 @@ public class UpdateAPPService extends Service {
 				createNotification();
 				createThread();
 			} else {
-				Toast.makeText(UpdateAPPService.this, R.string.insert_card, 0).show();
+				Toast.makeText(UpdateAPPService.this, R.string.insert_card, Toast.LENGTH_SHORT).show();
 				stopSelf();
 			}
 		}
