@@ -140,10 +140,10 @@ public class CommonToolsActivity extends BaseActivity implements SeePasswordDial
 		super.onResume();
 		ssid_temp = FunctionUtil.readSPstr(this, "route_ssid");
 		pppoe_temp = FunctionUtil.readSPstr(this, "route_pppoe");
-		TextView mTextView1 = (TextView)findViewById(R.id.com_tools_text_user_name);
-		mTextView1.setText("用户名："+ssid_temp);
-		TextView mTextView2 = (TextView)findViewById(R.id.com_tools_text_pppoe_name);
-		mTextView2.setText("PPPOE："+pppoe_temp);
+		TextView userNameText = (TextView)findViewById(R.id.com_tools_text_user_name);
+		userNameText.setText("用户名："+ssid_temp);
+		TextView pppoeNameText = (TextView)findViewById(R.id.com_tools_text_pppoe_name);
+		pppoeNameText.setText("PPPOE："+pppoe_temp);
 	}
 	
 	private HttpRequest.HttpEventListener listener=new HttpRequest.HttpEventListener() {

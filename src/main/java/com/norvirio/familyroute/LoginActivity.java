@@ -57,16 +57,16 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		login_edit_cb_password = (CheckBox)findViewById(R.id.login_edit_cb_password);
 		login_edit_cb_password.setChecked(false);
 		/**InputTyp*/
-		login_edit_password.setInputType(129);
+		login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		login_edit_cb_password.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			/**checkBok格式改變*/
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				login_edit_cb_password.setChecked(isChecked);
 				if (isChecked) {
-					login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | 0x00002000);
+					login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				}else {
-					login_edit_password.setInputType(129);
+					login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 			}
 		});
@@ -75,10 +75,10 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {						// 密码显示
 			buttonView.setButtonDrawable(R.drawable.login_password_see);
-			login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | 0x00002000);
+			login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		}else{									// 隐藏密码
 			buttonView.setButtonDrawable(R.drawable.login_password_see);
-			login_edit_password.setInputType(129);
+			login_edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		buttonView.setChecked(isChecked);
 		

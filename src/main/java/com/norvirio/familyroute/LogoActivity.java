@@ -40,7 +40,7 @@ public class LogoActivity extends BaseActivity{
 			String passWord = FunctionUtil.readSPstr(LogoActivity.this, "user_password");
 			if ("".equals(uesrName)||"-1".equals(uesrName)) {
 				FunctionUtil.writeSPstr(LogoActivity.this, "mainpage_mes", "");
-				gotoLogoActivity();
+				gotoLoginActivity();
 			} else {
 				if (!NetworkCheck.isConnect(LogoActivity.this)) {
 					Toast.makeText(LogoActivity.this, "网络不流畅，请检测网络", Toast.LENGTH_LONG).show();
@@ -93,10 +93,10 @@ public class LogoActivity extends BaseActivity{
 					gotoMainActivity();
 				} else if ("400".equals(json.getString("code"))) {
 					showToast(desc);
-					gotoLogoActivity();
+					gotoLoginActivity();
 				} else {
 					showToast(desc);
-					gotoLogoActivity();
+					gotoLoginActivity();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -110,7 +110,7 @@ public class LogoActivity extends BaseActivity{
 
 	}
 
-	private void gotoLogoActivity() {
+	private void gotoLoginActivity() {
 		Intent intent = new Intent(LogoActivity.this, LoginActivity.class);
 		startActivity(intent);
 		finish();
@@ -125,15 +125,15 @@ public class LogoActivity extends BaseActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			b = true;
+			handled = true;
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 }

@@ -296,14 +296,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback,
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("RouteInfoMode", rim);
-					intent.setClass(this, com.norvirio.familyroute.CommonToolsActivity.class);
+					intent.setClass(this, CommonToolsActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}else{
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("RouteInfoMode", rim);
-					intent.setClass(this, com.norvirio.familyroute.RegisterActivity.class);
+					intent.setClass(this, RegisterActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -316,7 +316,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b=false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			FunctionUtil.exitBy2Click(MainActivity.this);
@@ -324,7 +323,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback,
 		default:
 			break;
 		}
-		return b;
+		return false;
 	}
 	private void paresLogStr(String result,String method) {
 

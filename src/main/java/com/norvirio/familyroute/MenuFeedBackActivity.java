@@ -135,13 +135,12 @@ public class MenuFeedBackActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			AnimationUtil.animationCSXL(this);
 			break;
 		}
-		return b;
+		return false;
 	}
 }

@@ -1,6 +1,7 @@
 package com.norvirio.familyroute;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -166,7 +167,7 @@ public class MyMessageActivity extends BaseActivity implements
 		mCurIndex = mLoadDataCount;
 
 		mListItems = new LinkedList<MyMessageInfo>();
-		if (mListItemstr.size()>=10) {
+		if (mListItemstr.size()>=mLoadDataCount) {
 
 			mListItems.addAll(mListItemstr.subList(0, mCurIndex));
 		}else {
@@ -183,7 +184,7 @@ public class MyMessageActivity extends BaseActivity implements
 		mListView.setFadingEdgeLength(0);
 		mListView.setDividerHeight(0);
 		mListView.setClickable(false);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setSelector(android.R.color.transparent);	
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
