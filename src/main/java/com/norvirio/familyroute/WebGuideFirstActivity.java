@@ -42,11 +42,11 @@ public class WebGuideFirstActivity extends BaseActivity implements UDPRequest.UD
         login_edit_cb_password.setChecked(false);
         login_edit_cb_password.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked shows the password as plain text. Unchecked restores a masked text
                 // field.
-                login_edit_cb_password.setChecked(arg1);
-                if (arg1) {
+                login_edit_cb_password.setChecked(isChecked);
+                if (isChecked) {
                     pswEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 } else {
                     pswEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -25,7 +25,7 @@ public class WebGuideSecondActivity extends BaseActivity {
     int percent = 0;
     Random random = new Random();
     ProgressBar progressBar;
-    TextView percentEt;
+    TextView percentText;
     EditText accountEt, pswEt;
     Timer timer;
     Handler handler = new Handler() {
@@ -57,13 +57,13 @@ public class WebGuideSecondActivity extends BaseActivity {
     }
 
     private void setPercent(int number) {
-        percentEt.setText(number + "%");
+        percentText.setText(number + "%");
         progressBar.setProgress(number);
     }
 
     private void initView() {
         ((TextView) findViewById(R.id.title)).setText("互联网检测");
-        percentEt = (TextView) findViewById(R.id.percent);
+        percentText = (TextView) findViewById(R.id.percent);
         progressBar = (ProgressBar) findViewById(R.id.progressBar2);
         timer = new Timer();
         // The first tick is after 1 s, then every 1 s. TimerTask runs off the main thread, so
@@ -80,13 +80,12 @@ public class WebGuideSecondActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**
      * Waits 5 s off the main thread, then opens step three with requestCode 1.
      */
-    private class test extends AsyncTask<Void, Void, Void> {
+    private class DelayedStepThreeTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {

@@ -177,7 +177,7 @@ public class WebStaticActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returns false for every key, so the event is still not consumed after Back finishes the
 		// activity.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return false;
