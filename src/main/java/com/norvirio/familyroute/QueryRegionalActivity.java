@@ -176,7 +176,7 @@ public class QueryRegionalActivity extends BaseActivity implements
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				System.out.println("------setOnItemClickListener----------"+position);
 			}

@@ -1,6 +1,7 @@
 package com.norvirio.familyroute;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -44,8 +45,7 @@ import org.json.JSONObject;
 public class ReceiveOrderActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
 		ReceiveOrderListViewAdapter.ReceiveOrderIterFace {
-	@SuppressWarnings("unused")
-	private TextView society_finish, society_all, society_null;
+	private TextView tab_finish, tab_all, tab_null;
 	private ViewPager viewPager;
 	private ArrayList<View> views;
 	private View line;
@@ -66,7 +66,7 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	private ReceiveOrderListViewAdapter mAdapters;
 	private ListView mListView;
 	private ListViewMyMessagePullToRefresh mPullListView, mPullListView_0,
-			mPullListView_1, mPullListView_2, mPullListView_tmpe;
+			mPullListView_1, mPullListView_2, mPullListView_current;
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	/**
@@ -133,10 +133,10 @@ public class ReceiveOrderActivity extends BaseActivity implements
 							+ mListItemstr.size());
 					if (mListItemstr.size() == 0) {
 						FunctionUtil.showToast(this, "暂无数据");
-						setListView(mPullListView_tmpe);
+						setListView(mPullListView_current);
 					} else {
 						// Targets the list of the most recently selected tab.
-						setListView(mPullListView_tmpe);
+						setListView(mPullListView_current);
 					}
 				} else {
 					FunctionUtil.showToast(this, desc);
@@ -151,7 +151,7 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	
 	private void initViews() {
 
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		ViewGroup.LayoutParams lp = line.getLayoutParams();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setOnPageChangeListener(this);
@@ -161,17 +161,17 @@ public class ReceiveOrderActivity extends BaseActivity implements
 		lineWidth = mDisplay.getWidth() / 3;
 		lp.width = lineWidth;
 		line.setLayoutParams(lp);
-		society_all = (TextView) findViewById(R.id.all);
-		society_all.setBackgroundResource(R.color.recevie_order_item);
-		society_all.setOnClickListener(this);
+		tab_all = (TextView) findViewById(R.id.all);
+		tab_all.setBackgroundResource(R.color.recevie_order_item);
+		tab_all.setOnClickListener(this);
 		
-		society_finish = (TextView) findViewById(R.id.comple);
-		society_finish.setBackgroundResource(R.color.null_co);
-		society_finish.setOnClickListener(this);
+		tab_finish = (TextView) findViewById(R.id.comple);
+		tab_finish.setBackgroundResource(R.color.null_co);
+		tab_finish.setOnClickListener(this);
 		
-		society_null = (TextView) findViewById(R.id.not_comple);
-		society_null.setBackgroundResource(R.color.null_co);
-		society_null.setOnClickListener(this);
+		tab_null = (TextView) findViewById(R.id.not_comple);
+		tab_null.setBackgroundResource(R.color.null_co);
+		tab_null.setOnClickListener(this);
 		
 		views = new ArrayList<View>();
 		LayoutInflater mInflater = getLayoutInflater();
@@ -188,7 +188,7 @@ public class ReceiveOrderActivity extends BaseActivity implements
 				.findViewById(R.id.lstv_2);
 		views.add(v2);
 		// The first tab's list is the initial target, matching order_type "1".
-		mPullListView_tmpe = mPullListView_0;
+		mPullListView_current = mPullListView_0;
 
 		// All three pages live in views. instantiateItem and destroyItem only attach and detach
 		// the same View, so each page keeps its list while off-screen. The identity check in
@@ -196,8 +196,8 @@ public class ReceiveOrderActivity extends BaseActivity implements
 		viewPager.setAdapter(new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -234,11 +234,11 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -246,26 +246,26 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	 * the only path that animates the underline.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case POSITION_ALL:
 			startAnimation(POSITION_ALL);
 			setTopLine(POSITION_ALL);
-			mPullListView_tmpe = mPullListView_0;
+			mPullListView_current = mPullListView_0;
 			order_type = "1";
 			setOrder(order_type);
 			break;
 		case POSITION_COMPLE:
 			startAnimation(POSITION_COMPLE);
 			setTopLine(POSITION_COMPLE);
-			mPullListView_tmpe = mPullListView_1;
+			mPullListView_current = mPullListView_1;
 			order_type = "2";
 			setOrder(order_type);
 			break;
 		case POSITION_NOT_COMPLE:
 			startAnimation(POSITION_NOT_COMPLE);
 			setTopLine(POSITION_NOT_COMPLE);
-			mPullListView_tmpe = mPullListView_2;
+			mPullListView_current = mPullListView_2;
 			order_type = "";
 			setOrder(order_type);
 			break;
@@ -273,8 +273,8 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			this.finish();
 			break;
@@ -284,21 +284,21 @@ public class ReceiveOrderActivity extends BaseActivity implements
 		case R.id.all:
 			viewPager.setCurrentItem(POSITION_ALL);
 			setTopLine(POSITION_ALL);
-			mPullListView_tmpe = mPullListView_0;
+			mPullListView_current = mPullListView_0;
 			order_type = "1";
 			setOrder(order_type);
 			break;
 		case R.id.comple:
 			viewPager.setCurrentItem(POSITION_COMPLE);
 			setTopLine(POSITION_COMPLE);
-			mPullListView_tmpe = mPullListView_1;
+			mPullListView_current = mPullListView_1;
 			order_type = "2";
 			setOrder(order_type);
 			break;
 		case R.id.not_comple:
 			viewPager.setCurrentItem(POSITION_NOT_COMPLE);
 			setTopLine(POSITION_NOT_COMPLE);
-			mPullListView_tmpe = mPullListView_2;
+			mPullListView_current = mPullListView_2;
 			order_type = "";
 			setOrder(order_type);
 			break;
@@ -323,19 +323,19 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	private void setTopLine(int pos) {
 		switch (pos) {
 		case POSITION_ALL:
-			society_all.setBackgroundResource(R.color.recevie_order_item);
-			society_finish.setBackgroundResource(R.color.null_co);
-			society_null.setBackgroundResource(R.color.null_co);
+			tab_all.setBackgroundResource(R.color.recevie_order_item);
+			tab_finish.setBackgroundResource(R.color.null_co);
+			tab_null.setBackgroundResource(R.color.null_co);
 			break;
 		case POSITION_COMPLE:
-			society_all.setBackgroundResource(R.color.null_co);
-			society_finish.setBackgroundResource(R.color.recevie_order_item);
-			society_null.setBackgroundResource(R.color.null_co);
+			tab_all.setBackgroundResource(R.color.null_co);
+			tab_finish.setBackgroundResource(R.color.recevie_order_item);
+			tab_null.setBackgroundResource(R.color.null_co);
 			break;
 		case POSITION_NOT_COMPLE:
-			society_all.setBackgroundResource(R.color.null_co);
-			society_finish.setBackgroundResource(R.color.null_co);
-			society_null.setBackgroundResource(R.color.recevie_order_item);
+			tab_all.setBackgroundResource(R.color.null_co);
+			tab_finish.setBackgroundResource(R.color.null_co);
+			tab_null.setBackgroundResource(R.color.recevie_order_item);
 			break;
 
 		default:
@@ -347,9 +347,9 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	 * currPage is updated after the animation is built, so the next move starts where this one
 	 * ended.
 	 */
-	private void startAnimation(int arg0) {
-		line.startAnimation(initAnimation(currPage, arg0));
-		currPage = arg0;
+	private void startAnimation(int page) {
+		line.startAnimation(initAnimation(currPage, page));
+		currPage = page;
 	}
 	
 	
@@ -359,8 +359,8 @@ public class ReceiveOrderActivity extends BaseActivity implements
 	 * the first page. mCurIndex becomes 10 even with fewer items. A later pull-up then takes the
 	 * end >= size branch and shows the whole list.
 	 */
-	private void setListView(ListViewMyMessagePullToRefresh mPullListViews_temp) {
-		mPullListView = mPullListViews_temp;
+	private void setListView(ListViewMyMessagePullToRefresh pullListView) {
+		mPullListView = pullListView;
 		System.out.println("==========mPullListView=========="+mPullListView);
 		if(is_first){
 			mPullListView.setPullLoadEnabled(false);
@@ -382,13 +382,13 @@ public class ReceiveOrderActivity extends BaseActivity implements
 		mListView.setFadingEdgeLength(0);
 		mListView.setDividerHeight(0);
 		mListView.setClickable(false);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setSelector(android.R.color.transparent);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				System.out.println("------setOnItemClickListener----------"
 						+ position);
 			}

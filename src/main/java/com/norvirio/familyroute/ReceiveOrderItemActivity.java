@@ -154,8 +154,8 @@ public class ReceiveOrderItemActivity extends BaseActivity implements DealStateD
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.layout_state:
 			MyDialog.showDealStateDialog(this, "处理状态", isFinsh);
 			break;
