@@ -97,6 +97,14 @@ public abstract class AppTest {
 		return follow(from, screen);
 	}
 
+	static void waitForText(final Activity screen, final int id, final String value) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return value.equals(text(screen, id));
+			}
+		});
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

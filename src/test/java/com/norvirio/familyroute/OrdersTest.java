@@ -137,13 +137,13 @@ public class OrdersTest extends AppTest {
 			assertEquals(shown[i], text(order, ids[i]));
 		}
 
-		finishAs(order, R.id.layout_finish, "已完成");
+		submitState(order, R.id.layout_finish, "已完成");
 		showAgain(query);
 		waitFor(rowIs(list, 0, "2024-05-26 09:12:00"));
 		showAgain(main);
 		waitForText(main, R.id.mainpage_min_text_wcl, "" + (doing - 1));
 
-		finishAs(order, R.id.layout_donging, "进行中");
+		submitState(order, R.id.layout_donging, "进行中");
 		showAgain(query);
 		waitFor(rowIs(list, 0, "2024-05-28 09:10:00"));
 	}
@@ -306,14 +306,6 @@ public class OrdersTest extends AppTest {
 		});
 	}
 
-	private static void waitForText(final Activity screen, final int id, final String value) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return value.equals(text(screen, id));
-			}
-		});
-	}
-
 	private static void reachEnd(ListView lv) {
 		scrollTo(lv, rows(lv) - 1);
 		((ListViewMyMessagePullToRefresh) lv.getParent()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -322,11 +314,11 @@ public class OrdersTest extends AppTest {
 	/** Scrolls to the top, drags down past the header and lets go. */
 	private static void pullDown(ListView lv) {
 		scrollTo(lv, 0);
-		View list = (View) lv.getParent();
+		View pullView = (View) lv.getParent();
 		long t = SystemClock.uptimeMillis();
 		for (int y = 10; y <= 410; y += 40) {
 			int action = y == 10 ? MotionEvent.ACTION_DOWN : y < 410 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+			pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
 		}
 	}
 
@@ -353,7 +345,7 @@ public class OrdersTest extends AppTest {
 		click(screen, R.id.query_reg_top_query);
 	}
 
-	private static void finishAs(ReceiveOrderItemActivity order, int state, String label) {
+	private static void submitState(ReceiveOrderItemActivity order, int state, String label) {
 		click(order, R.id.layout_state);
 		ShadowDialog.getLatestDialog().findViewById(state).performClick();
 		assertEquals(label, text(order, R.id.receive_order_item_type));

@@ -60,7 +60,7 @@ public class RouterToolsTest extends AppTest {
 	@Test
 	public void registerRefusesEmptyFieldsTellsTheRouterIsOfflineThenActivatesIt() throws Exception {
 		MainActivity main = signIn();
-		RegisterActivity r = fromTile(main, RegisterActivity.class);
+		RegisterActivity r = fromToolsTile(main, RegisterActivity.class);
 		String pppoe = sp(main, "route_pppoe");
 		assertEquals(pppoe + MAC, text(r, register_edit_pppoe) + text(r, register_edit_mac_address));
 		for (String[] fields : new String[][] { { "", "科技园1栋" }, { pppoe, "" } }) {
@@ -107,7 +107,7 @@ public class RouterToolsTest extends AppTest {
 	@Test
 	public void commonToolsRenameTheWifiReadTheRouterForSetupAndReboot() throws Exception {
 		MainActivity main = signIn();
-		CommonToolsActivity tools = fromTile(main, CommonToolsActivity.class);
+		CommonToolsActivity tools = fromToolsTile(main, CommonToolsActivity.class);
 		String ssid = sp(main, "route_ssid");
 		assertEquals("用户名：" + ssid + "PPPOE：" + sp(main, "route_pppoe"),
 				text(tools, com_tools_text_user_name) + text(tools, com_tools_text_pppoe_name));
@@ -170,7 +170,7 @@ public class RouterToolsTest extends AppTest {
 
 	@Test
 	public void rapidConfigurationSetsDhcpAfterAskingAndMarksTheWanType() {
-		CommonToolsActivity tools = fromTile(signIn(), CommonToolsActivity.class);
+		CommonToolsActivity tools = fromToolsTile(signIn(), CommonToolsActivity.class);
 		RapidConfigurationActivity rapid = quickSetup(tools);
 		click(rapid, rag_con_text_dhcp);
 		assertEquals(rapid.getString(R.string.rag_con_dhcp_meessage), text(getLatestDialog(), message));
@@ -182,7 +182,7 @@ public class RouterToolsTest extends AppTest {
 
 	@Test
 	public void staticAndPppoeSetupRefuseEmptyFieldsAndStoreTheSettings() {
-		CommonToolsActivity tools = fromTile(signIn(), CommonToolsActivity.class);
+		CommonToolsActivity tools = fromToolsTile(signIn(), CommonToolsActivity.class);
 		RapidConfigurationActivity rapid = quickSetup(tools);
 		click(rapid, rag_con_text_static);
 		WebStaticActivity st = follow(rapid, WebStaticActivity.class);
@@ -254,7 +254,7 @@ public class RouterToolsTest extends AppTest {
 		FunctionUtil.writeSPstr(signIn(), "mac_address", MAC);
 		NetworkDiagnosisActivity net = open(NetworkDiagnosisActivity.class);
 		FunctionUtil.writeSPstr(net, "netresult", "1023");
-		start(net);
+		startSpeedTest(net);
 		assertNotNull(net.findViewById(image_circle_active).getAnimation());
 		click(net, btn_back);
 		getLatestDialog().findViewById(negativeButton).performClick();
@@ -263,13 +263,13 @@ public class RouterToolsTest extends AppTest {
 		assertEquals("320.5KB/S 2.5M/S", text(net, main_text_pjxzsd02) + text(net, main_text_pjxzsd02_unit) + " "
 				+ text(net, main_text_kdcsjg03) + text(net, main_text_kdcsjg03_unit));
 		assertEquals("平均延迟12ms，丢包0%", text(net, network_diagnosis_text_result));
-		start(net);
+		startSpeedTest(net);
 		speeds(net, "2.5 M/S");
 		FunctionUtil.writeSPstr(net, "netresult", "1024");
-		start(net);
+		startSpeedTest(net);
 		speeds(net, "1.0 M/S");
 		// 服务器不再回答
-		start(net);
+		startSpeedTest(net);
 		Config.HTTP_ROOT_KEEPER = "http://127.0.0.1:1/wifi_home/";
 		passSeconds(65);
 		assertFalse(showedToast("测速失败，请重新测速"));
@@ -327,7 +327,7 @@ public class RouterToolsTest extends AppTest {
 	}
 
 	/** Both screens get the router settings the tile read. */
-	static <T extends Activity> T fromTile(MainActivity main, Class<T> screen) {
+	static <T extends Activity> T fromToolsTile(MainActivity main, Class<T> screen) {
 		press(tapTools(main));
 		Intent intent = shadowOf(main).getNextStartedActivity().setClass(main, screen);
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -369,14 +369,6 @@ public class RouterToolsTest extends AppTest {
 		assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	static void waitForText(Activity screen, int id, String shown) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown.equals(text(screen, id));
-			}
-		});
-	}
-
 	static Dialog routerDialog() {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -395,7 +387,7 @@ public class RouterToolsTest extends AppTest {
 		assertTrue(d.findViewById(binding_dialog_btn).performClick());
 	}
 
-	static void start(NetworkDiagnosisActivity net) {
+	static void startSpeedTest(NetworkDiagnosisActivity net) {
 		click(net, main_key_optimize);
 		waitForText(net, main_key_optimize, "正在测速...");
 	}

@@ -243,9 +243,9 @@ public class SignInMainMenuTest extends AppTest {
 
 		// 没有SD卡：提示后停下，不下载
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		UpdateAPPService none = Robolectric.buildService(UpdateAPPService.class, intent).create().startCommand(0, 1)
+		UpdateAPPService noCard = Robolectric.buildService(UpdateAPPService.class, intent).create().startCommand(0, 1)
 				.destroy().get();
-		assertTrue(shadowOf(none).isStoppedBySelf());
+		assertTrue(shadowOf(noCard).isStoppedBySelf());
 		assertEquals(main.getString(R.string.insert_card), toast());
 	}
 
@@ -336,9 +336,9 @@ public class SignInMainMenuTest extends AppTest {
 		return follow(main, MenuSetPasswordActivity.class);
 	}
 
-	private static void changePassword(final MenuSetPasswordActivity screen, String old, String now) {
-		setText(screen, R.id.set_up_glmm_jmm, old);
-		setText(screen, R.id.set_up_glmm_xmm, now);
+	private static void changePassword(final MenuSetPasswordActivity screen, String oldPassword, String newPassword) {
+		setText(screen, R.id.set_up_glmm_jmm, oldPassword);
+		setText(screen, R.id.set_up_glmm_xmm, newPassword);
 		click(screen, R.id.set_up_glmm_btn_sure);
 		waitForFinish(screen);
 		assertEquals("修改成功", toast());
